@@ -1,0 +1,25 @@
+package io.norletra.command;
+
+public class CommandDto {
+    private final String command;
+    private final String payload;
+    private final String signature;
+
+    public CommandDto(String command, String payload, String signiture){
+        this.command = command;
+        this.payload = payload;
+        this.signature = signiture;
+    }
+
+    public String getCommand(){
+        return command;
+    }
+
+    public String getPayload(){
+        return payload;
+    }
+
+    public String getSignature(){
+        return signature;
+    }
+}

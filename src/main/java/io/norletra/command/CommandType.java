@@ -1,0 +1,5 @@
+package io.norletra.command;
+
+public enum CommandType {
+    ;
+}

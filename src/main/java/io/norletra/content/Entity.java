@@ -1,0 +1,5 @@
+package io.norletra.content;
+
+public interface Entity {
+    String getId();
+}
