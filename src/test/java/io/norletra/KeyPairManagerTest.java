@@ -1,0 +1,55 @@
+package io.norletra;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.NoSuchFileException;
+import java.nio.file.Paths;
+import java.security.KeyFactory;
+import java.security.Signature;
+import java.security.spec.X509EncodedKeySpec;
+import java.util.Base64;
+
+import javaslang.control.Try;
+import org.junit.Test;
+
+// Runs in target/, with NORLETRA_PK set to the public key of test-classes/test-site.key (see pom.xml).
+public class KeyPairManagerTest {
+    private static final byte[] DATA = "signed payload".getBytes(StandardCharsets.UTF_8);
+    private static final String TEST_SITE = "test-classes/test-site";
+
+    private final KeyPairManager manager = new KeyPairManager();
+
+    @Test
+    public void initWritesAKeyPairThatSignsAndChecks() throws Exception {
+        assertTrue(manager.init());
+
+        byte[] sign = manager.sign(DATA, ".private");
+        byte[] publicKey = Base64.getDecoder().decode(Files.readAllBytes(Paths.get(".public.key")));
+        Signature signature = Signature.getInstance("SHA1withRSA");
+        signature.initVerify(KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(publicKey)));
+        signature.update(DATA);
+        assertTrue(signature.verify(sign));
+    }
+
+    @Test
+    public void verifyAcceptsOnlyTheSiteSignatureOfTheSameData() {
+        byte[] sign = manager.sign(DATA, TEST_SITE);
+        assertTrue(manager.verify(DATA, sign));
+
+        byte[] changed = DATA.clone();
+        changed[0]++;
+        assertFalse(manager.verify(changed, sign));
+        assertFalse(manager.verify(DATA, new byte[3]));
+    }
+
+    @Test
+    public void signWithoutTheSiteKeyFileThrows() {
+        Try.NonFatalException e = assertThrows(Try.NonFatalException.class, () -> manager.sign(DATA, "no-such-site"));
+        assertEquals(NoSuchFileException.class, e.getCause().getClass());
+    }
+}
