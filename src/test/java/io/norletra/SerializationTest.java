@@ -6,7 +6,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
-import java.io.Serializable;
 import java.time.LocalDateTime;
 import java.util.Collections;
 
@@ -19,33 +18,27 @@ import org.junit.Test;
 public class SerializationTest {
 
     @SuppressWarnings("unchecked")
-    private static <T extends Serializable> T roundTrip(T value) throws Exception {
+    private static <T> T roundTrip(T value) throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
             out.writeObject(value);
         }
-        try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()))) {
-            return (T) in.readObject();
-        }
+        return (T) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
     }
 
     @Test
     public void siteMapComesBackWithItsServersAndResources() throws Exception {
         SiteMap map = roundTrip(new SiteMap("example.org",
                 Collections.singletonList(new SiteServer("web", "https", 443)),
-                Collections.singletonList(new Resource("/index.html", "page",
-                        Collections.singletonMap("title", "Home")))));
+                Collections.singletonList(new Resource("/", "page", Collections.singletonMap("title", "Home")))));
 
         assertEquals("site-map", map.getId());
         assertEquals("example.org", map.getDomain());
         SiteServer server = map.getServers().get(0);
-        assertEquals("web", server.getName());
-        assertEquals("https", server.getSchema());
-        assertEquals(Integer.valueOf(443), server.getPort());
+        assertEquals("web https 443", server.getName() + " " + server.getSchema() + " " + server.getPort());
         Resource resource = map.getResources().get(0);
-        assertEquals("/index.html", resource.getLocation());
-        assertEquals("page", resource.getTemplateId());
-        assertEquals("Home", resource.getContentMapping().get("title"));
+        assertEquals("/ page Home", resource.getLocation() + " " + resource.getTemplateId() + " "
+                + resource.getContentMapping().get("title"));
     }
 
     @Test
