@@ -16,7 +16,7 @@ import io.norletra.command.FilePayload;
 public class Example {
     public static void main(String[] args) throws Exception {
         KeyPairManager keys = new KeyPairManager();
-        if (args.length == 1 && args[0].equals("init")) {
+        if (args[0].equals("init")) {
             System.out.println("keys written: " + keys.init());
             return;
         }

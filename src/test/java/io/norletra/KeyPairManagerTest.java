@@ -17,7 +17,6 @@ import java.util.Base64;
 import javaslang.control.Try;
 import org.junit.Test;
 
-// Runs in target/, with NORLETRA_PK set to the public key of test-classes/test-site.key (see pom.xml).
 public class KeyPairManagerTest {
     private static final byte[] DATA = "signed payload".getBytes(StandardCharsets.UTF_8);
     private static final String TEST_SITE = "test-classes/test-site";
