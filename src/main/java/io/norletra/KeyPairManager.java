@@ -99,7 +99,7 @@ public class KeyPairManager {
 			signature.initVerify(loadPublic());
 			signature.update(data);
 			return signature.verify(sign);
-		} catch (NoSuchAlgorithmException | SignatureException | InvalidKeyException e) {
+		} catch (NoSuchAlgorithmException | SignatureException | InvalidKeyException | Try.NonFatalException | IllegalArgumentException e) {
 			e.printStackTrace();
 			return false;
 		}

@@ -47,6 +47,28 @@ public class KeyPairManagerTest {
     }
 
     @Test
+    public void verifyWithAnUnsetOrMalformedPublicKeyIsFalse() throws Exception {
+        for (String publicKey : new String[] {null, "%"}) {
+            ProcessBuilder java = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
+                    "-cp", System.getProperty("java.class.path"), KeyPairManagerTest.class.getName());
+            if (publicKey == null) {
+                java.environment().remove("NORLETRA_PK");
+            } else {
+                java.environment().put("NORLETRA_PK", publicKey);
+            }
+            Process process = java.redirectError(ProcessBuilder.Redirect.DISCARD).start();
+            String output = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(output, output.endsWith("false"));
+            assertEquals(0, process.waitFor());
+        }
+    }
+
+    // Run by the test above in a JVM of its own, with NORLETRA_PK as it sets it.
+    public static void main(String[] args) {
+        System.out.print(new KeyPairManager().verify(DATA, new byte[3]));
+    }
+
+    @Test
     public void signWithoutTheSiteKeyFileThrows() {
         Try.NonFatalException e = assertThrows(Try.NonFatalException.class, () -> manager.sign(DATA, "no-such-site"));
         assertEquals(NoSuchFileException.class, e.getCause().getClass());
