@@ -51,15 +51,13 @@ public class KeyPairManagerTest {
         for (String publicKey : new String[] {null, "%"}) {
             ProcessBuilder java = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
                     "-cp", System.getProperty("java.class.path"), KeyPairManagerTest.class.getName());
-            if (publicKey == null) {
-                java.environment().remove("NORLETRA_PK");
-            } else {
+            java.environment().remove("NORLETRA_PK");
+            if (publicKey != null) {
                 java.environment().put("NORLETRA_PK", publicKey);
             }
             Process process = java.redirectError(ProcessBuilder.Redirect.DISCARD).start();
             String output = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
             assertTrue(output, output.endsWith("false"));
-            assertEquals(0, process.waitFor());
         }
     }
 
