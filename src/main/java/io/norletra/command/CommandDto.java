@@ -5,10 +5,10 @@ public class CommandDto {
     private final String payload;
     private final String signature;
 
-    public CommandDto(String command, String payload, String signiture){
+    public CommandDto(String command, String payload, String signature){
         this.command = command;
         this.payload = payload;
-        this.signature = signiture;
+        this.signature = signature;
     }
 
     public String getCommand(){
